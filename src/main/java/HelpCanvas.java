@@ -601,7 +601,7 @@ public final class HelpCanvas extends Canvas implements CommandListener
     public final void commandAction(Command command, Displayable displayable)
     {
         if(command == menuCommand){
-            MainApp.clickHandler.showMenuList();
+            AppController.clickHandler.showMenuList();
             // Resets the offset so the page opens at the top next time.
             scrollOffset = 0;
         }

@@ -74,7 +74,7 @@ public final class IntervalListScreen extends List implements CommandListener
     {
         if (c == menuCommand)
         {
-            owner.returnToMenu();
+            owner.showMenuList();
         }
         else if (c == saveCommand)
         {
@@ -86,7 +86,7 @@ public final class IntervalListScreen extends List implements CommandListener
             if ((listItem.indexOf("hour") == -1) && (listItem.indexOf("minute") == -1))
             {
                 owner.removeNextRun();
-                owner.returnToMenu();
+                owner.showMenuList();
                 delaySeconds = (long)0;
                 if(AppGlobals.timer != null) {
                 	AppGlobals.timer.cancel();

@@ -415,8 +415,8 @@ final class TextCanvas extends Canvas implements CommandListener
         {
             try
             {
-                AppContext.midlet.destroyApp(true);
-                AppContext.midlet.notifyDestroyed();
+                AppController.clickHandler.destroyApp(true);
+                AppController.clickHandler.notifyDestroyed();
             }
             catch (MIDletStateChangeException msce)
             {
