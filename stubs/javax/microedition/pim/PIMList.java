@@ -1,0 +1,13 @@
+/*
+ * Stand-in for JSR-75's PIMList (see PIM.java): only what ClickOVA calls.
+ */
+package javax.microedition.pim;
+
+import java.util.Enumeration;
+
+public interface PIMList
+{
+    Enumeration items() throws PIMException;
+
+    void close() throws PIMException;
+}
