@@ -67,6 +67,13 @@ public class ClickOVAIT
     {
         List schedule = (List) Phone.open("Schedule");
         assertEquals(0, schedule.getSelectedIndex());
+        schedule.setSelectedIndex(1, true);
+        Phone.command("Save");
+        Phone.menu();
+
+        Phone.start();
+        schedule = (List) Phone.open("Schedule");
+        assertEquals("1 minute", schedule.getString(schedule.getSelectedIndex()));
         schedule.setSelectedIndex(3, true);
         Phone.command("Save");
         Phone.menu();
