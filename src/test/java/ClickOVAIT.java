@@ -67,26 +67,21 @@ public class ClickOVAIT
     {
         List schedule = (List) Phone.open("Schedule");
         assertEquals(0, schedule.getSelectedIndex());
-        schedule.setSelectedIndex(1, true);
-        Phone.command("Save");
-        Phone.menu();
-
-        Phone.start();
-        schedule = (List) Phone.open("Schedule");
+        schedule = saveThenStartAgain(schedule, 1);
         assertEquals("1 minute", schedule.getString(schedule.getSelectedIndex()));
-        schedule.setSelectedIndex(3, true);
-        Phone.command("Save");
-        Phone.menu();
-
-        Phone.start();
-        schedule = (List) Phone.open("Schedule");
+        schedule = saveThenStartAgain(schedule, 3);
         assertEquals("2 hours", schedule.getString(schedule.getSelectedIndex()));
-        schedule.setSelectedIndex(0, true);
+        assertEquals(0, saveThenStartAgain(schedule, 0).getSelectedIndex());
+    }
+
+    /** Saves the entry at index, starts the MIDlet anew and opens Schedule again. */
+    private static List saveThenStartAgain(List schedule, int index) throws Exception
+    {
+        schedule.setSelectedIndex(index, true);
         Phone.command("Save");
         Phone.menu();
-
         Phone.start();
-        assertEquals(0, ((List) Phone.open("Schedule")).getSelectedIndex());
+        return (List) Phone.open("Schedule");
     }
 
     @Test
