@@ -57,11 +57,11 @@ public final class AboutCanvas extends Canvas implements CommandListener
 
         drawBanner();
 
-        // drawArrow must run before wrapWidth is set, because arrowSize computes textOffset. The
+        // arrowSize must run before wrapWidth is set, because it computes textOffset. The
         // items are built only on the first paint; firstTime is cleared at the end.
         if (firstTime)
         {
-            drawArrow(0);
+            arrowSize(0);
             wrapWidth = textOffset - this.g.getFont().stringWidth("H");
             addItemsToCanvas(this.g);
             drawItems();
@@ -193,7 +193,7 @@ public final class AboutCanvas extends Canvas implements CommandListener
         {
             int count = 0;
             String wrapText[] = null;
-            wrapText = wrapText("Vendor : Pixelwave Corp:" , g);
+            wrapText = wrapText("Vendor : Pixelwave Corp" , g);
             while(wrapText.length > count)
                 vecAbtItems.addElement(wrapText[count++]);
         }
@@ -294,7 +294,7 @@ public final class AboutCanvas extends Canvas implements CommandListener
                     {
                         int indx = 0;
                         Vector tmpVec = breakText(currStr , g);
-                        while(indx < tmpVec.size() && tmpVec.elementAt(indx) != null)
+                        while(indx < tmpVec.size() - 1 && tmpVec.elementAt(indx) != null)
                             vecOutput.addElement(tmpVec.elementAt(indx++));
                         vecOutput.addElement(tmpVec.elementAt(indx));
                     }
@@ -338,8 +338,8 @@ public final class AboutCanvas extends Canvas implements CommandListener
         {
             while (true)
             {
-                if (g.getFont().substringWidth(checkStr , 0 , indx) < wrapWidth &&
-                     checkStr.length() > indx)
+                if (checkStr.length() > indx &&
+                     g.getFont().substringWidth(checkStr , 0 , indx + 1) < wrapWidth)
                 {
                     indx++;
                 }

@@ -158,11 +158,10 @@ public final class ClickOVA extends MIDlet implements CommandListener
             public final void run()
             {
                 uploadContent();
-                rmsBean.persistTime(minutes, String.valueOf(scheduledExecutionTime() + period), scheduleStore);
+                rmsBean.persistTime(scheduledExecutionTime() + period, String.valueOf(minutes), scheduleStore);
             }
         }, new Date(nextRun), period);
-        // persistTime stores its time argument in the OFFSET_ record and its offset in TIME_
-        rmsBean.persistTime(minutes, String.valueOf(nextRun), scheduleStore);
+        rmsBean.persistTime(nextRun, String.valueOf(minutes), scheduleStore);
         showMenuList();
     }
 

@@ -452,7 +452,9 @@ public final class HelpCanvas extends Canvas implements CommandListener
                                 for(int m =0;m < tempTxtLines.size()-1;m++) {
                                     textLines.addElement(tempTxtLines.elementAt(m));
                                 }
-                                count--;
+                                // The last line goes back in place of the last word taken, to
+                                // start the next line.
+                                strings.setElementAt(tempTxtLines.lastElement(), --count);
                             }
                         }
                         try {
@@ -522,10 +524,10 @@ public final class HelpCanvas extends Canvas implements CommandListener
             int beginIndex = 0;
             while( true)
                 {
-                    // The prefix grows until its width reaches maxTextWidth or the text ends. That
-                    // prefix becomes one chunk, and the rest starts over from index 0.
-                    if(  (g.getFont().substringWidth( plainText,0,beginIndex) < maxTextWidth)
-                            && (plainText.length() > beginIndex) )
+                    // The prefix grows while one more character still fits and the text has not
+                    // ended. That prefix becomes one chunk, and the rest starts over from index 0.
+                    if(  (plainText.length() > beginIndex)
+                            && (g.getFont().substringWidth( plainText,0,beginIndex + 1) < maxTextWidth) )
                         {
                             beginIndex++;
                         }
@@ -584,11 +586,15 @@ public final class HelpCanvas extends Canvas implements CommandListener
             } else {
 
                 if(plainText.indexOf(' ') == -1 && g.getFont().stringWidth( plainText) >= maxTextWidth){
-                    tempTxtLines = breakWord(tmpPlainText,g);
+                    // The word is cut into pieces; the last piece starts the text left, which the
+                    // next pass wraps on.
+                    tempTxtLines = breakWord(plainText,g);
                     if( tempTxtLines.size() > 0 ) {
-                        for(int i =0;i < tempTxtLines.size();) {
+                        for(int i =0;i < tempTxtLines.size() - 1;) {
                             textLines.addElement( tempTxtLines.elementAt(i++) );
                         }
+                        tmpPlainText = tmpPlainText.substring(plainText.length() - ((String)tempTxtLines.lastElement()).length());
+                        plainText = tmpPlainText;
                     }
                 }else{
                     // Trims one word from the right and measures again.

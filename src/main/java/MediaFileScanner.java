@@ -24,9 +24,9 @@ public final class MediaFileScanner
                     {  scanDirectory(rootDir , mediaList , mediaType);   }
                     catch(Exception iex)
                     { System.out.println("Exception getImages in prepareImageList " + iex.toString());  }
-                    if (fileConnection != null)
-                    {   fileConnection.close();    }					
                 }
+                if (fileConnection != null)
+                {   fileConnection.close();    }
             }
         } 
         catch (IOException io)
@@ -59,10 +59,9 @@ public final class MediaFileScanner
                     try 
                     {
                         String fileName = null;
-                        // Names without a dot are treated as directories. FileConnection lists
-                        // directory names with a trailing "/", so dirName + fileName forms the
-                        // child URL.
-                        if((fileName= (String) listOfFiles.nextElement()).indexOf(".") == -1)
+                        // FileConnection lists directory names with a trailing "/", so dirName +
+                        // fileName forms the child URL.
+                        if((fileName= (String) listOfFiles.nextElement()).endsWith("/"))
                         {
                         	if(fileconn != null)
                         	{
@@ -83,6 +82,8 @@ public final class MediaFileScanner
                     catch(Exception e)
                     {  System.out.println("Exception getImages while " + e.toString());  }							
                 }				
+                if(fileconn != null)
+                {   fileconn.close();   }
             } 
             catch (IOException io)
             {System.out.println("IOException getImages() " + io.toString());  }

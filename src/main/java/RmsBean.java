@@ -40,6 +40,8 @@ public final class RmsBean {
     public final int addContact(String storeName, String record)
     {
         RecordStore recordStore = null;
+        // Returned unchanged for a failed add.
+        lastRecordId = -1;
         try
         {
         	recordStore = RecordStore.openRecordStore(storeName, true);
@@ -151,7 +153,7 @@ public final class RmsBean {
         try
         {
         	recordStore = RecordStore.openRecordStore(storeName, true);
-        	if (!(filt.equals("") && filt.toString() == null))
+        	if (filt != null)
             {
         		// keepUpdated is true, so the enumeration follows later adds and deletes while the
         		// store stays open.
@@ -167,8 +169,7 @@ public final class RmsBean {
         } catch(Exception e) {
             System.out.println("Exception RMSBean getFilteredRecords " + e.toString());
         }
-        // The store is left open because the enumeration needs it. A null filt throws inside the
-        // try, and the result is then null.
+        // The store is left open because the enumeration needs it.
         return re;
     }
 
@@ -265,10 +266,11 @@ public final class RmsBean {
     		    	lastRecordId = re.nextRecordId();
     		    if(re.hasPreviousElement())
     			    lastRecordId = re.previousRecordId();
-    		    // When nothing matched, lastRecordId is -1 and getRecord throws
-    		    // InvalidRecordIDException. The catch leaves retStr as "".
-    		    byte[]reco = recordStore.getRecord(lastRecordId);
-    		    retStr = new String(reco);
+    		    // -1 means no record matched the OFFSET_ pattern, and retStr stays "".
+    		    if(lastRecordId != -1) {
+    		    	byte[]reco = recordStore.getRecord(lastRecordId);
+    		    	retStr = new String(reco);
+    		    }
     	 	}
     	    recordStore.closeRecordStore();
     	} catch( RecordStoreNotOpenException e) {
@@ -293,7 +295,7 @@ public final class RmsBean {
     public final synchronized void persistTime(long time, String offset, String storeName)
     {
         RecordStore recordStore = null;
-        String str = "TIME_" + offset;
+        String str = "TIME_" + time;
         try
         {
         	recordStore = RecordStore.openRecordStore(storeName, true);
@@ -320,7 +322,7 @@ public final class RmsBean {
     		}
     		// A fresh enumeration is needed because the filter pattern changes between the two
     		// records.
-    		str = "OFFSET_" + time;
+    		str = "OFFSET_" + offset;
     	    filter.pattern = "OFFSET_";
     	    RecordEnumeration re2 = recordStore.enumerateRecords(this.filter, null, true);
     	    lastRecordId = -1;

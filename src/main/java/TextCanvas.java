@@ -105,6 +105,10 @@ final class TextCanvas extends Canvas implements CommandListener
 
             this.drawVisibleLines();
         }
+        else if (lastAction == 9999)
+        {
+            this.drawVisibleLines();
+        }
 
         if (lastAction != 9999)
         {
@@ -319,9 +323,9 @@ final class TextCanvas extends Canvas implements CommandListener
                     int a = 0;
                     Vector v = splitByWidth(lineLeft, g);
 
-                    // splitByWidth never stores null, so this copies every piece and a ends equal
-                    // to v.size().
-                    while (a < v.size() && v.elementAt(a) != null)
+                    // splitByWidth never stores null, so this copies every piece but the last, which
+                    // the line after adds.
+                    while (a < v.size() - 1 && v.elementAt(a) != null)
                     {
                         newLines.addElement(v.elementAt(a++));
                     }
@@ -368,8 +372,7 @@ final class TextCanvas extends Canvas implements CommandListener
     }
 
     /**
-     * Greedy cut: each piece grows by one character until its width reaches maxLineWidth, so a
-     * piece can be one character wider than the limit.
+     * Greedy cut: each piece grows by one character while it stays narrower than maxLineWidth.
      */
     private Vector splitByWidth(String l, Graphics g)
     {
@@ -386,9 +389,7 @@ final class TextCanvas extends Canvas implements CommandListener
 
         while (true)
         {
-            // The width is checked before the bounds test, so i can reach l.length() in the same
-            // pass that the measured prefix is still too narrow.
-            while (g.getFont().substringWidth(l, 0, i) < maxLineWidth && i < l.length())
+            while (i < l.length() && g.getFont().substringWidth(l, 0, i + 1) < maxLineWidth)
             {
                 ++i;
             }

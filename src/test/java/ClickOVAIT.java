@@ -2,6 +2,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -51,6 +54,18 @@ public class ClickOVAIT
     }
 
     @Test
+    public void aboutWrapsADeviceIdWiderThanTheScreen() throws Exception
+    {
+        String id = "3f2b8c1e-9d4a-4e6b-a1c2-7d8e9f0a1b2c";
+        Path jad = Paths.get("target/long-id.jad");
+        Files.writeString(jad, Files.readString(Paths.get("target/ClickOVA.jad")).replace("Device-Id: 1001", "Device-Id: " + id));
+        Phone.start(jad.toString());
+        Vector items = (Vector) Phone.field(Phone.open("About"), "vecAbtItems");
+        Phone.until("About painted past the id", () -> items.contains("Version :1.0.0"));
+        assertTrue(items.toString(), String.join("", items).contains(id));
+    }
+
+    @Test
     public void helpScrollsAndMenuReturns() throws Exception
     {
         Canvas help = (Canvas) Phone.open("Help");
@@ -60,6 +75,15 @@ public class ClickOVAIT
         Phone.command("Menu");
         Phone.menu();
         assertEquals(0, Phone.field(help, "scrollOffset"));
+    }
+
+    @Test
+    public void helpWrapsAWordWiderThanANarrowScreen() throws Exception
+    {
+        Phone.start("--device", "org/microemu/device/default/narrow.xml", "target/ClickOVA.jad");
+        Vector lines = (Vector) Phone.field(Phone.open("Help"), "lines");
+        Phone.until("Help painted to the end", () -> String.join(" ", lines).endsWith("\u201cAbout\u201d option. "));
+        assertTrue(lines.toString(), String.join("", lines).contains("www.snapsync.example and click"));
     }
 
     @Test
@@ -82,6 +106,29 @@ public class ClickOVAIT
         Phone.menu();
         Phone.start();
         return (List) Phone.open("Schedule");
+    }
+
+    @Test
+    public void scheduleRecordsKeepTheTimeAndTheIntervalGiven() throws Exception
+    {
+        RmsBean rms = new RmsBean();
+        rms.persistTime(42, "5", "Times");
+        assertEquals("42", rms.getTime("Times"));
+        assertEquals("5", rms.getOffset("Times"));
+    }
+
+    @Test
+    public void exitNoticeIsDrawnAgainOnARepaint() throws Exception
+    {
+        Vector<int[]> screens = Phone.screens("TextCanvas");
+        Phone.menu();
+        Phone.command("Exit");
+        Canvas notice = (Canvas) Phone.await("the exit notice", d -> d.getClass().getName().equals("TextCanvas"));
+        Phone.until("the notice painted", () -> screens.size() > 0);
+        int painted = screens.size();
+        notice.repaint();
+        Phone.until("the notice painted again", () -> screens.size() > painted);
+        assertArrayEquals(screens.firstElement(), screens.lastElement());
     }
 
     @Test

@@ -1,6 +1,9 @@
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -8,8 +11,11 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.microemu.DisplayAccess;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
 
 /**
@@ -27,7 +33,14 @@ final class Phone
 
     static void start()
     {
-        Headless.main(new String[] { "--rms", "file", "--impl", "org.microemu.cldc.file.FileSystem", "target/ClickOVA.jad" });
+        start("target/ClickOVA.jad");
+    }
+
+    /** The emulator's own options may come before the JAD, as --device with a device descriptor. */
+    static void start(String... optionsAndJad)
+    {
+        Headless.main(Stream.concat(Stream.of("--rms", "file", "--impl", "org.microemu.cldc.file.FileSystem"),
+            Stream.of(optionsAndJad)).toArray(String[]::new));
     }
 
     static void forgetRecords()
@@ -87,6 +100,21 @@ final class Phone
         }
         display().commandAction(List.SELECT_COMMAND, menu);
         return await(entry, d -> d != menu);
+    }
+
+    /** Keeps the pixels of each screen that the phone paints while a displayable of the named class is shown. */
+    static Vector<int[]> screens(String className) throws Exception
+    {
+        Vector<int[]> screens = new Vector<>();
+        EmulatorContext context = (EmulatorContext) field(DeviceFactory.getDevice().getDeviceDisplay(), "context");
+        context.getDisplayComponent().addDisplayRepaintListener(image -> {
+            if (display().getCurrent().getClass().getName().equals(className))
+            {
+                BufferedImage screen = (BufferedImage) ((J2SEMutableImage) image).getImage();
+                screens.add(screen.getRGB(0, 0, screen.getWidth(), screen.getHeight(), null, 0, screen.getWidth()));
+            }
+        });
+        return screens;
     }
 
     static void command(String label)

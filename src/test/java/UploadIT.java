@@ -16,6 +16,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.microedition.ImplFactory;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +42,7 @@ public class UploadIT
         clearReceived();
 
         run(midlet);
+        assertEquals(List.of(), Phone.field(ImplFactory.getCGFImplementation("file:///"), "openConnection"));
         URL site = new URL(Files.readAllLines(Paths.get("target/ClickOVA.jad")).stream()
             .filter(l -> l.startsWith("Upload-URL: ")).findFirst().get().substring(12));
         HttpServer server = UploadServer.start(site.getPort(), received.toFile());
