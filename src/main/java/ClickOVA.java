@@ -69,8 +69,8 @@ public final class ClickOVA extends MIDlet implements CommandListener
             String nextRun = rmsBean.getTime(scheduleStore);
             if (nextRun.length() > 0)
             {
-                IntervalListScreen.delaySeconds = Long.parseLong(rmsBean.getOffset(scheduleStore));
-                scheduleNextRun(IntervalListScreen.delaySeconds, true);
+                IntervalListScreen.delayMinutes = Long.parseLong(rmsBean.getOffset(scheduleStore));
+                scheduleNextRun(IntervalListScreen.delayMinutes, true);
             }
             else
             {

@@ -21,7 +21,7 @@ public final class IntervalListScreen extends List implements CommandListener
           "4 hours","6 hours", "12 hours","24 hours", "48 hours" };
 
     // interval in minutes; 0 means never
-    public static long delaySeconds = 0;
+    public static long delayMinutes = 0;
 
     public IntervalListScreen(ClickOVA own, String title)
     {
@@ -41,11 +41,11 @@ public final class IntervalListScreen extends List implements CommandListener
     {
     	// Stored values map as 0 to "Never" and 1 to "1 minute". Anything else is read as a count
     	// of minutes.
-    	if (delaySeconds == 0) 
+    	if (delayMinutes == 0) 
     	{    		
             setSelectedIndex(0, true); //never
     	}
-    	else if (delaySeconds == 1) 
+    	else if (delayMinutes == 1) 
     	{   
       		setSelectedIndex(1, true); //1 minute
     	}
@@ -59,7 +59,7 @@ public final class IntervalListScreen extends List implements CommandListener
                 // Converts minutes to hours to compare with a label: 360 gives 6, matching "6
                 // hours". A value that is not a listed whole number of hours leaves the selection
                 // unchanged.
-                long delayHours = delaySeconds/60;
+                long delayHours = delayMinutes/60;
                 String intVal = String.valueOf(delayHours);
                 if (tempStr.equals(intVal))
                 {
@@ -87,7 +87,7 @@ public final class IntervalListScreen extends List implements CommandListener
             {
                 owner.removeNextRun();
                 owner.showMenuList();
-                delaySeconds = (long)0;
+                delayMinutes = 0;
                 if(AppGlobals.timer != null) {
                 	AppGlobals.timer.cancel();
 			    }
@@ -97,12 +97,12 @@ public final class IntervalListScreen extends List implements CommandListener
             {
             	// Stored as minutes: "12 hours" gives 12 * 60 = 720, and "1 minute" gives 1.
             	if (listItem.indexOf("hour") != -1) 
-                    delaySeconds = Long.parseLong(listItem.substring(0, listItem.indexOf(" hour")).trim()) * 60;
+                    delayMinutes = Long.parseLong(listItem.substring(0, listItem.indexOf(" hour")).trim()) * 60;
             	else 
-            	    delaySeconds = Long.parseLong(listItem.substring(0, listItem.indexOf(" minute")).trim());
-		    	System.out.println("time after sceduling " + delaySeconds );
+            	    delayMinutes = Long.parseLong(listItem.substring(0, listItem.indexOf(" minute")).trim());
+		    	System.out.println("time after sceduling " + delayMinutes );
 
-            	owner.scheduleNextRun(delaySeconds, false);
+            	owner.scheduleNextRun(delayMinutes, false);
             }
         }
     }
