@@ -65,9 +65,9 @@ public final class RmsBean {
 
 
     /********************************************************************************************
-     * deleteRecord2: deletes a record by recordID
+     * deleteRecord: deletes a record by recordID
      *******************************************************************************************/
-    public final static void deleteRecord2(int recordId, String storeName)
+    public final static void deleteRecord(int recordId, String storeName)
     {
         RecordStore recordStore = null;
         try
