@@ -81,24 +81,22 @@ final class TextCanvas extends Canvas implements CommandListener
             // Leaves one "H" width of margin, matching the x offset used when drawing each line.
             maxLineWidth = maxTextX - g.getFont().stringWidth("H");
 
-            Graphics ga = g;
-            TextCanvas t = this;
-            Vector splitFullText = splitLines(t.fullText);
+            Vector splitFullText = splitLines(fullText);
 
             for (int i = 0; i < splitFullText.size(); ++i)
             {
-                if (ga.getFont().stringWidth((String)splitFullText.elementAt(i)) <
-                    t.maxLineWidth)
+                if (g.getFont().stringWidth((String)splitFullText.elementAt(i)) <
+                    maxLineWidth)
                 {
-                    t.lines.addElement((String)splitFullText.elementAt(i));
+                    lines.addElement(splitFullText.elementAt(i));
                 }
                 else
                 {
-                    String[] s = t.wrapText((String)splitFullText.elementAt(i), ga);
+                    String[] s = wrapText((String)splitFullText.elementAt(i), g);
 
                     for (int j = 0; s.length > j; ++j)
                     {
-                        t.lines.addElement(s[j]);
+                        lines.addElement(s[j]);
                     }
                 }
             }
@@ -112,8 +110,8 @@ final class TextCanvas extends Canvas implements CommandListener
 
         if (lastAction != 9999)
         {
-            // Game action 6 is DOWN and 1 is UP. Any other key leaves the page as it was drawn.
-            if (lastAction ==  6 || lastAction== 1)     // down or up
+            // Any other key leaves the page as it was drawn.
+            if (lastAction == Canvas.DOWN || lastAction == Canvas.UP)
             {
                 this.drawVisibleLines();
             }
@@ -204,8 +202,8 @@ final class TextCanvas extends Canvas implements CommandListener
     {
         switch (getGameAction(keyCode))
         {
-            case 1:
-                lastAction = 1;
+            case Canvas.UP:
+                lastAction = Canvas.UP;
 
                 // firstLine never goes below zero.
                 if (firstLine > 0)
@@ -217,7 +215,7 @@ final class TextCanvas extends Canvas implements CommandListener
 
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 // Scrolling down stops once the last line is on screen, so firstLine never exceeds
                 // lines.size() - linesPerPage.
                 if (firstLine + linesPerPage < lines.size())
@@ -225,7 +223,7 @@ final class TextCanvas extends Canvas implements CommandListener
                     ++firstLine;
                 }
 
-                lastAction = 6;
+                lastAction = Canvas.DOWN;
                 repaint();
                 break;
 
@@ -259,9 +257,9 @@ final class TextCanvas extends Canvas implements CommandListener
                 // Measured without the joining space, but the space is added on success, so a
                 // joined line can end slightly wider than maxLineWidth.
                 if (g.getFont().stringWidth(lineLeft +
-                        (String)words.elementAt(count)) < maxLineWidth)
+                        words.elementAt(count)) < maxLineWidth)
                 {
-                    lineLeft += " " + (String)words.elementAt(count);
+                    lineLeft += " " + words.elementAt(count);
                     ++count;
                 }
                 else
@@ -360,10 +358,10 @@ final class TextCanvas extends Canvas implements CommandListener
     {
         Vector r = new Vector(1, 1);
 
-        while (l.indexOf((int)' ') != -1)
+        while (l.indexOf(' ') != -1)
         {
-            r.addElement(l.substring(0, l.indexOf((int)' ')));
-            l = l.substring(l.indexOf((int)' ') + 1, l.length());
+            r.addElement(l.substring(0, l.indexOf(' ')));
+            l = l.substring(l.indexOf(' ') + 1, l.length());
         }
 
         r.addElement(l);
@@ -433,8 +431,8 @@ final class TextCanvas extends Canvas implements CommandListener
     {
         switch (getGameAction(keyCode))
         {
-            case 1:
-                lastAction = 1;
+            case Canvas.UP:
+                lastAction = Canvas.UP;
 
                 if (firstLine > 0)
                 {
@@ -445,13 +443,13 @@ final class TextCanvas extends Canvas implements CommandListener
 
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 if (firstLine + linesPerPage < lines.size())
                 {
                     ++firstLine;
                 }
 
-                lastAction = 6;
+                lastAction = Canvas.DOWN;
                 repaint();
 
                 break;
@@ -505,18 +503,18 @@ final class TextCanvas extends Canvas implements CommandListener
 
         if (fullText.length() > 0)
         {
-            if (fullText.indexOf((int)'\n') != -1)
+            if (fullText.indexOf('\n') != -1)
             {
                 String lastLine = fullText;
 
                 // The length > 1 guard stops the loop on a lone trailing "\n", which is then added
                 // as its own line. A text ending in "\n" after other text gets no empty last line.
-                while(lastLine.indexOf((int)'\n') != -1 && lastLine.length() > 1)
+                while(lastLine.indexOf('\n') != -1 && lastLine.length() > 1)
                 {
                     try
                     {
-                        r.addElement(lastLine.substring(0, lastLine.indexOf((int)'\n')));
-                        lastLine = lastLine.substring(lastLine.indexOf((int)'\n') + 1,
+                        r.addElement(lastLine.substring(0, lastLine.indexOf('\n')));
+                        lastLine = lastLine.substring(lastLine.indexOf('\n') + 1,
                                 lastLine.length());
                     }
                     catch (Exception e)
