@@ -256,9 +256,9 @@ public final class AboutCanvas extends Canvas implements CommandListener
                 currStr= (String)vecWords.elementAt(nextIndex++);
                 while (nextIndex < vecWords.size())
                 {
-                    if (g.getFont().stringWidth(currStr+(String)vecWords.elementAt(nextIndex)) < wrapWidth)
+                    if (g.getFont().stringWidth(currStr+vecWords.elementAt(nextIndex)) < wrapWidth)
                     {
-                        currStr = currStr + " " +(String)vecWords.elementAt(nextIndex++);
+                        currStr = currStr + " " +vecWords.elementAt(nextIndex++);
                     }
                     else
                     {

@@ -441,8 +441,8 @@ public final class HelpCanvas extends Canvas implements CommandListener
                 while(count < strings.size()) {
                     // Greedy fill: words are added to the current line while the width test
                     // passes, and a word that fails it starts a new line.
-                    if(g.getFont().stringWidth(tempString + (String)strings.elementAt(count)) < maxTextWidth)
-                        tempString = tempString + " " + (String)strings.elementAt(count++);
+                    if(g.getFont().stringWidth(tempString + strings.elementAt(count)) < maxTextWidth)
+                        tempString = tempString + " " + strings.elementAt(count++);
                     else {
                         if( g.getFont().stringWidth( tempString) < maxTextWidth) {
                             textLines.addElement(tempString);
@@ -649,9 +649,7 @@ public final class HelpCanvas extends Canvas implements CommandListener
      */
     private void computeArrow(int upDownArrow)
     {
-        int currentArrow = upDownArrow;
-
-        if(currentArrow == 0)
+        if(upDownArrow == 0)
             {
                 arrowTopY = graphics.getFont().getHeight() + 2;
                 arrowBottomY = graphics.getFont().getHeight() * 2 - 4;
@@ -659,7 +657,7 @@ public final class HelpCanvas extends Canvas implements CommandListener
                 arrowX = (int)(arrowRightX - (arrowBottomY - arrowTopY) * Math.tan(Math.toRadians(30)) );
                 arrowTipX = arrowX - (arrowRightX - arrowX);
             }
-        else if(currentArrow == 1)
+        else if(upDownArrow == 1)
             {
                 // Here arrowTopY holds the larger y, so the apex sits below the base and the
                 // triangle points down.
