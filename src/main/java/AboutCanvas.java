@@ -23,11 +23,11 @@ public final class AboutCanvas extends Canvas implements CommandListener
     private boolean firstTime;
     private int currentKey;
     private int startRecord;
-    private int lineTo;
-    private int lineMid;
-    private int lineFrom;
-    private int offset;
-    private int arrowOffset;
+    private int arrowBaseY;
+    private int arrowApexX;
+    private int arrowApexY;
+    private int arrowRightX;
+    private int arrowLeftX;
     private int textOffset;
 
     public AboutCanvas()
@@ -400,21 +400,21 @@ public final class AboutCanvas extends Canvas implements CommandListener
     {
          if (direction == 0) // Draw for top //
         {
-             lineFrom = (g.getFont().getHeight() + 2);
-             lineTo = (g.getFont().getHeight() * 2 - 4);
-             offset = canvasWidth - 3; // Right Most
-             lineMid = (int)(offset - (lineTo - lineFrom)*Math.tan(Math.toRadians(30)));
-             arrowOffset = lineMid - (offset - lineMid);
+             arrowApexY = (g.getFont().getHeight() + 2);
+             arrowBaseY = (g.getFont().getHeight() * 2 - 4);
+             arrowRightX = canvasWidth - 3; // Right Most
+             arrowApexX = (int)(arrowRightX - (arrowBaseY - arrowApexY)*Math.tan(Math.toRadians(30)));
+             arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
         }
          else if (direction == 1) // Draw for bottom //
         {
-             lineTo = (maxTextItems * g.getFont().getHeight()) + 6;
-             lineFrom = ((maxTextItems + 1) *g.getFont().getHeight());
-             offset = canvasWidth - 3;
-             lineMid = (int)(offset -(lineFrom - lineTo)*Math.tan(Math.toRadians(30)));
-             arrowOffset = lineMid - (offset - lineMid);
+             arrowBaseY = (maxTextItems * g.getFont().getHeight()) + 6;
+             arrowApexY = ((maxTextItems + 1) *g.getFont().getHeight());
+             arrowRightX = canvasWidth - 3;
+             arrowApexX = (int)(arrowRightX -(arrowApexY - arrowBaseY)*Math.tan(Math.toRadians(30)));
+             arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
         }
-         textOffset = arrowOffset - 4;
+         textOffset = arrowLeftX - 4;
 
     }
 
@@ -424,7 +424,7 @@ public final class AboutCanvas extends Canvas implements CommandListener
         int color = g.getColor();
         // Uses RGB 0x0000C8; the previous color is restored afterwards.
         g.setColor(200);
-        g.fillTriangle(lineMid , lineFrom , arrowOffset , lineTo , offset , lineTo);
+        g.fillTriangle(arrowApexX , arrowApexY , arrowLeftX , arrowBaseY , arrowRightX , arrowBaseY);
         g.setColor(color);
     }
 }

@@ -37,7 +37,7 @@ public final class HelpCanvas extends Canvas implements CommandListener
      * Set by computeArrow. scrollLimitX is the x that text must stay left of so it never runs
      * under an arrow.
      */
-    private int arrowX,arrowTipX,arrowTopY,arrowBottomY,arrowRightX,scrollLimitX;
+    private int arrowApexX,arrowLeftX,arrowApexY,arrowBaseY,arrowRightX,scrollLimitX;
 
 
     public HelpCanvas()
@@ -651,23 +651,23 @@ public final class HelpCanvas extends Canvas implements CommandListener
     {
         if(upDownArrow == 0)
             {
-                arrowTopY = graphics.getFont().getHeight() + 2;
-                arrowBottomY = graphics.getFont().getHeight() * 2 - 4;
+                arrowApexY = graphics.getFont().getHeight() + 2;
+                arrowBaseY = graphics.getFont().getHeight() * 2 - 4;
                 arrowRightX = width - 3;
-                arrowX = (int)(arrowRightX - (arrowBottomY - arrowTopY) * Math.tan(Math.toRadians(30)) );
-                arrowTipX = arrowX - (arrowRightX - arrowX);
+                arrowApexX = (int)(arrowRightX - (arrowBaseY - arrowApexY) * Math.tan(Math.toRadians(30)) );
+                arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
             }
         else if(upDownArrow == 1)
             {
-                // Here arrowTopY holds the larger y, so the apex sits below the base and the
+                // Here arrowApexY holds the larger y, so the apex sits below the base and the
                 // triangle points down.
-                arrowBottomY = visibleLines * graphics.getFont().getHeight() + 6;
-                arrowTopY = (visibleLines + 1) * graphics.getFont().getHeight();
+                arrowBaseY = visibleLines * graphics.getFont().getHeight() + 6;
+                arrowApexY = (visibleLines + 1) * graphics.getFont().getHeight();
                 arrowRightX = width - 3;
-                arrowX = (int)(arrowRightX - (arrowTopY - arrowBottomY) * Math.tan(Math.toRadians(30)) );
-                arrowTipX = arrowX - (arrowRightX - arrowX);
+                arrowApexX = (int)(arrowRightX - (arrowApexY - arrowBaseY) * Math.tan(Math.toRadians(30)) );
+                arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
             }
-        scrollLimitX = arrowTipX - 4;
+        scrollLimitX = arrowLeftX - 4;
     }
 
     private void drawArrow(int upDownArrow)
@@ -678,7 +678,7 @@ public final class HelpCanvas extends Canvas implements CommandListener
         color = graphics.getColor();
         // setColor takes a packed 0xRRGGBB value, so 200 is a blue with no red or green.
         graphics.setColor( 200 );
-        graphics.fillTriangle( arrowX, arrowTopY, arrowTipX, arrowBottomY, arrowRightX,arrowBottomY );
+        graphics.fillTriangle( arrowApexX, arrowApexY, arrowLeftX, arrowBaseY, arrowRightX,arrowBaseY );
         graphics.setColor(color);
 
     }

@@ -21,11 +21,11 @@ final class TextCanvas extends Canvas implements CommandListener
     private           boolean newText;
     private           int     lastAction;
     private           int     firstLine;
-    private           int     arrowX;
-    private           int     arrowX1;
-    private           int     arrowY;
-    private           int     arrowY2;
-    private           int     arrowX2;
+    private           int     arrowApexX;
+    private           int     arrowLeftX;
+    private           int     arrowApexY;
+    private           int     arrowBaseY;
+    private           int     arrowRightX;
     private           int     maxTextX;
     private           String  fullText;
     private           String  title = "";   // title string to be drawn in grey band
@@ -466,25 +466,25 @@ final class TextCanvas extends Canvas implements CommandListener
     {
         if (pos == 0)   //up arrow
         {
-            arrowY = g.getFont().getHeight() + 2;
-            arrowY2 = 2 * g.getFont().getHeight() - 4;
-            arrowX2 = canvasWidth - 3;
+            arrowApexY = g.getFont().getHeight() + 2;
+            arrowBaseY = 2 * g.getFont().getHeight() - 4;
+            arrowRightX = canvasWidth - 3;
             // Half-width equals height × tan 30°. For example, a 10 px tall arrow gives a
             // half-width of 5 (5.77 truncated), and the base spans twice that.
-            arrowX = (int)(arrowX2 - (arrowY2 - arrowY) * Math.tan(Math.toRadians(30)));
-            arrowX1 = arrowX - (arrowX2 - arrowX);
+            arrowApexX = (int)(arrowRightX - (arrowBaseY - arrowApexY) * Math.tan(Math.toRadians(30)));
+            arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
         }
         else if (pos == 1)  //down arrow
         {
-            arrowY2 = linesPerPage * g.getFont().getHeight() + 6;
-            arrowY = (linesPerPage + 1) * g.getFont().getHeight();
-            arrowX2 = canvasWidth - 3;
-            arrowX = (int)(arrowX2 - (arrowY - arrowY2) * Math.tan(Math.toRadians(30)));
-            arrowX1 = arrowX - (arrowX2 - arrowX);
+            arrowBaseY = linesPerPage * g.getFont().getHeight() + 6;
+            arrowApexY = (linesPerPage + 1) * g.getFont().getHeight();
+            arrowRightX = canvasWidth - 3;
+            arrowApexX = (int)(arrowRightX - (arrowApexY - arrowBaseY) * Math.tan(Math.toRadians(30)));
+            arrowLeftX = arrowApexX - (arrowRightX - arrowApexX);
         }
 
         // Text must stay 4 px left of the arrow's leftmost point.
-        maxTextX = arrowX1 - 4;
+        maxTextX = arrowLeftX - 4;
     }
 
     private void drawArrow(int pos)
@@ -493,7 +493,7 @@ final class TextCanvas extends Canvas implements CommandListener
         int col = g.getColor();
         // setColor(200) is the packed RGB value 0x0000C8, which is blue rather than grey.
         g.setColor(200);
-        g.fillTriangle(arrowX, arrowY, arrowX1, arrowY2, arrowX2, arrowY2);
+        g.fillTriangle(arrowApexX, arrowApexY, arrowLeftX, arrowBaseY, arrowRightX, arrowBaseY);
         g.setColor(col);
     }
 
