@@ -28,9 +28,9 @@ public final class SplashWaiter implements Runnable
             {
                 SplashWaiter.this.wait();
             }
-            catch(Exception wait)
+            catch(Exception e)
             {
-                wait.printStackTrace();
+                e.printStackTrace();
             }
         }
         AppController.clickHandler.isLogoDisplayed = true;
